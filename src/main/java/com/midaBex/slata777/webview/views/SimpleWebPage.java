@@ -67,7 +67,7 @@ public class SimpleWebPage extends RelativeLayout {
         webSettings.setUserAgentString(mWebView.getUserAgentEx());
 
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        CookieManager.getInstance().acceptThirdPartyCookies(mWebView);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
 
         if (mUserContext instanceof Activity) {
             mWebView.addJavascriptInterface(appToJsObject, "AndroidJS");
