@@ -73,14 +73,15 @@ public class SimpleWebPageTest {
     }
 
     @Test
-    public void getAppInfoAnswersPageOnMainThread() throws Exception {
+    public void jsCallsAndAppInfoReachPageThroughMainLooper() throws Exception {
+        mPage.doJsFun("fn(1)");
+        assertEquals(ExampleActivity.URL, shadowOf(mWebView).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:fn(1)", shadowOf(mWebView).getLastLoadedUrl());
+
         String packageName = mActivity.getPackageName();
         shadowOf(mActivity.getPackageManager()).getInternalMutablePackageInfo(packageName).versionName = "1.2";
         assertEquals("javascript:backInfo('版本号：1.2\n包名：" + packageName + "\n')", callJs("GetAppInfo"));
-
-        mPage.doJsFun("fn(1)");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:fn(1)", shadowOf(mWebView).getLastLoadedUrl());
 
         shadowOf(mActivity.getPackageManager()).removePackage(packageName);
         assertEquals("", mPage.getAppInfo());
