@@ -102,7 +102,6 @@ public class SimpleWebPage extends RelativeLayout {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String[] params = (String[]) msg.obj;
             switch (msg.what) {
                 case jsFunctionWhat: {
                     mWebView.loadUrl("javascript:" + msg.getData().getString("url"));
