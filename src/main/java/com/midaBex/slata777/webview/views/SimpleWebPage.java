@@ -45,7 +45,7 @@ public class SimpleWebPage extends RelativeLayout {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mWebView = new SimpleWebView(mUserContext);
         mWebView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mWebView.setBackgroundColor(0x00000000);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getBackground().setAlpha(0);
         this.addView(mWebView, lp);
         //WebView
