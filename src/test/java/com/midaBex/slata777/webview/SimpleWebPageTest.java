@@ -64,11 +64,12 @@ public class SimpleWebPageTest {
 
     @Test
     public void webViewOnLollipopSurvivesMissingWebViewResources() {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         try {
             new SimpleWebView(mActivity);
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
